@@ -1,0 +1,6 @@
+package com.pelnono.media
+
+/**
+ * Suspends, so call from a coroutine; returns whatever findNearby returns.
+ */
+suspend fun findNearbyFromMachines() = findNearby()

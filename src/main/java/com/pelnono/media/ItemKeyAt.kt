@@ -1,0 +1,11 @@
+package com.pelnono.media
+
+private class ItemKeyAt(
+    private val key: (Any?) -> Any,
+    private val items: List<PastJob>,
+) : (Int) -> Any {
+    /**
+     * An index outside items throws from the list lookup before key runs.
+     */
+    override fun invoke(index: Int) = key(items[index])
+}

@@ -1,0 +1,8 @@
+package com.pelnono.media
+
+/**
+ * Thin wrapper around UI.loadMachines with no extra logic.
+ */
+private fun loadMachinesOnScreen() {
+    UI.loadMachines()
+}

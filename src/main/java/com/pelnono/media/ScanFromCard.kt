@@ -1,0 +1,6 @@
+package com.pelnono.media
+
+/**
+ * Card action rescans the machine via its id, same as edit.
+ */
+private suspend fun scanFromCard(m: Machine) = UI.scan(m.id)
