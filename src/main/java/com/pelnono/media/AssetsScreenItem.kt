@@ -19,12 +19,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.pelnono.suite.Text
 
 /**
  * Grid item content listing the current folder's subfolders; the current folder is kept per
  * machine in AssetsState.folder under machine.id.
  */
-private class AssetsScreenItem(private val path: String, private val items: List<Folders.Item>, private val machine: Machine) : @Composable (LazyGridItemScope.() -> Unit) {
+private class AssetsScreenItem(private val path: String, private val items: List<Folders.Item>, private val machine: Machine) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         Column(Modifier, Arrangement.Top, Alignment.Start) {
@@ -53,8 +54,8 @@ private class AssetsScreenItem(private val path: String, private val items: List
                         .padding(horizontal = 12.dp, vertical = 10.dp),
                     Arrangement.Start, Alignment.CenterVertically
                 ) {
-                    Icon(icon("folder"), null, Modifier.size(22.dp), tint = Accent)
-                    Spacer(Modifier.width(14.dp)); Text(i.name, color = Ink, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Icon(icon("folder"), null, Modifier.size(22.dp), tint = accent)
+                    Spacer(Modifier.width(14.dp)); Text(i.name, color = ink, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 }
             }
         }

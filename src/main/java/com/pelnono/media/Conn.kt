@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * An SSHJ client together with the port forwards it keeps.
  */
-private class Conn(val client: SSHClient) {
+class Conn(val client: SSHClient) {
     /**
      * ConcurrentHashMap lets several threads update forwards without an external lock.
      */

@@ -3,6 +3,7 @@ package com.pelnono.media
 import com.pelnono.suite.plainly
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.pelnono.suite.tr
 
 /** Take it off the machine's disk, say where it went, close. */
 private suspend fun deleteAndClose(viewing: Viewing, close: () -> Unit) = runCatching {

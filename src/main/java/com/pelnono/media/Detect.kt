@@ -7,6 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import com.pelnono.suite.tr
 
 /** Default ports of the tools we know; every scan sweeps all of them. */
 private val PORTS = listOf(
@@ -117,7 +118,7 @@ suspend fun scanMachine(m: Machine): Scan = withContext(Dispatchers.IO) {
     // Media status from Ember, best-effort.
     val ember = if (m.throughEmber) try {
         desktopTarget(m).get("/ember/media/status", 20)
-            .let { if (it.isSuccessful) json(it) else { it.close(); null } }
+            .let { if (it.isSuccessful) it.json() else { it.close(); null } }
     } catch (_: Throwable) { null } else null
     // This is the largest figure among the found tools, or 0.0 when none is found.
     val memoryGb = found.maxOfOrNull { it.memoryGb } ?: 0.0

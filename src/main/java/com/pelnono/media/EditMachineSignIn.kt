@@ -16,9 +16,9 @@ private suspend fun editMachineSignIn(
             code.value = it
             // Password is cleared only on success, so a failed attempt can be retried.
             password.value = ""
-            UI.setNote("Signed in. Tap Connect.")
+            UI.note = "Signed in. Tap Connect."
         }
-        .onFailure { UI.setNote(it.plainly("Ember")) }
+        .onFailure { UI.note = it.plainly("Ember") }
     // Cleared after either outcome, so the busy flag never sticks.
     signing.value = false
 }

@@ -26,7 +26,7 @@ object Folders {
     }
 
     fun list(m: Machine, path: String): Listing {
-        val v = json(fetch(m, "/ember/files/list?path=" + enc(path), 30))
+        val v = fetch(m, "/ember/files/list?path=" + enc(path), 30).json()
         // A reply with no "items" array gives an empty listing rather than an error.
         val arr = v.optJSONArray("items") ?: org.json.JSONArray()
         // Falls back to the requested path when the reply omits it. Non-object entries are
@@ -36,10 +36,10 @@ object Folders {
     }
 
     /** Server-side downscaled thumbnail at size 256. */
-    fun thumb(m: Machine, path: String): ByteArray = bytes(fetch(m, "/ember/files/thumb?path=" + enc(path) + "&size=256", 60))
+    fun thumb(m: Machine, path: String): ByteArray = fetch(m, "/ember/files/thumb?path=" + enc(path) + "&size=256", 60).bytes()
 
     /** Download the file's bytes. */
-    fun file(m: Machine, path: String): ByteArray = bytes(fetch(m, "/ember/files/get?path=" + enc(path), 600))
+    fun file(m: Machine, path: String): ByteArray = fetch(m, "/ember/files/get?path=" + enc(path), 600).bytes()
 
     /** Delete a file on the machine. */
     fun delete(m: Machine, path: String) {
@@ -49,8 +49,8 @@ object Folders {
             val msg = runCatching { org.json.JSONObject(r.body?.string() ?: "").optJSONObject("error")?.optString("message") }.getOrNull()
             r.close(); throw Exception(msg?.takeIf { it.isNotBlank() } ?: "Update Ember on that machine to delete files from here.")
         }
-        json(r)
+        r.json()
     }
 
-    fun startComfy(m: Machine, port: Int) { json(desktopTarget(m).post("/ember/media/start-comfy?port=$port", seconds = 30)) }
+    fun startComfy(m: Machine, port: Int) { desktopTarget(m).post("/ember/media/start-comfy?port=$port", seconds = 30).json() }
 }

@@ -3,7 +3,7 @@ package com.pelnono.media
 import android.graphics.Bitmap
 
 /** The remote thumb, straight off the box, or nothing. */
-private fun loadRemoteThumb(fetch: () -> ByteArray): Bitmap? = runCatching {
+fun loadRemoteThumb(fetch: () -> ByteArray): Bitmap? = runCatching {
     // Any fetch or decode failure gives null instead of throwing.
     bitmapOf(fetch())
 }.getOrNull()

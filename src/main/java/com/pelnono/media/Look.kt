@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelnono.suite.EmberLook
 import kotlin.math.abs
+import com.pelnono.suite.Text
 
 /**
  * Shared UI components and palette accessors for Media.
@@ -206,6 +207,22 @@ fun Seg(
         }
     }
 }
+
+/** A small tappable label, for actions beside a list. */
+@Composable
+fun Chip(
+    text: String,
+    onClick: () -> Unit,
+) = Text(
+    text,
+    Modifier
+        .clip(RoundedCornerShape(10.dp))
+        .background(surface2)
+        .clickable(onClick = onClick)
+        .padding(horizontal = 12.dp, vertical = 6.dp),
+    color = ink,
+    fontSize = 13.sp,
+)
 
 @Composable
 fun Empty(

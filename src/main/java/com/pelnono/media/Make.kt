@@ -35,7 +35,7 @@ object Make {
         if (data[key] != null || !loading.add(key)) return
         val res = withContext(Dispatchers.IO) {
             runCatching {
-                val info = Comfy.objectInfo(m, port, force = true)
+                val info = Comfy.objectInfo(m, port, refresh = true)
                 // A failed workflow listing leaves just the object info. A failed objectInfo fails
                 // the whole result.
                 val paths = runCatching { Comfy.workflows(m, port) }.getOrDefault(emptyList())

@@ -13,6 +13,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 
 import org.json.JSONObject
+import com.pelnono.suite.tr
 
 /**
  * Finds the AI machines on the home network: scans each private /24 the phone

@@ -14,6 +14,7 @@ import java.net.ServerSocket
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import com.pelnono.suite.tr
 
 const val BRIDGE = "https://relay.example/bridge"
 
@@ -41,7 +42,7 @@ fun Response.json(): JSONObject = use { r ->
             ?: (err as? String)
         // A comfyError message takes precedence; otherwise "error" may be an object with a message
         // or a plain string.
-        throw HttpProblem(r.code, v.comfyError() ?: msg)
+        throw HttpProblem(r.code, comfyError(v) ?: msg)
     }
     // A successful reply whose body is empty or isn't JSON gives an empty object.
     v ?: JSONObject()

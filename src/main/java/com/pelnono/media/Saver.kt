@@ -12,6 +12,7 @@ import android.webkit.JavascriptInterface
 import android.widget.Toast
 import com.pelnono.suite.plainly
 import java.io.File
+import com.pelnono.suite.tr
 
 // Saves a base64 payload from the page into a "Ember Media" folder under Downloads.
 class Saver(private val ctx: Context) {

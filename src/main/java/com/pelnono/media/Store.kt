@@ -31,7 +31,7 @@ object Store {
         linkedPcs(app).distinctBy { it.name.lowercase() }.forEach { m ->
             out += Machine(
                 "pc:${m.link.base}", m.name, Machine.Kind.Linked, m.os,
-                base = m.link.base, key = m.link.key, device = m.link.device, devId = m.link.deviceName,
+                base = m.link.base, key = m.link.key, device = m.link.device, deviceName = m.link.deviceName,
             )
         }
         // SSH boxes that already show up as a linked PC are skipped.
@@ -39,7 +39,7 @@ object Store {
             .forEach { b ->
                 out += Machine(
                     "ssh:${b.user}@${b.host}:${b.port}", b.name, Machine.Kind.Ssh, sshOs(app, b),
-                    host = b.host, box = b,
+                    host = b.host, ssh = b,
                 )
             }
         // Owned machines come last and are not checked against linked PCs or SSH boxes.

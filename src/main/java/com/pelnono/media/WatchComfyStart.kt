@@ -4,11 +4,12 @@ import com.pelnono.suite.plainly
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import com.pelnono.suite.tr
 
 private suspend fun watchComfyStart(m: Machine, s: Scan, port: Int) {
     // A failed start only posts a note; polling still runs.
     runCatching { withContext(Dispatchers.IO) { startComfyOnMachine(m, port) } }
-        .onFailure { UI.setNote(it.plainly(m.name)) }
+        .onFailure { UI.note = it.plainly(m.name) }
     // Poll for up to 45 rounds until ComfyUI shows up on the requested port
     for (attempt in 0 until 45) {
         // 45 rounds of 4 s give up to 180 s before giving up.
@@ -18,7 +19,7 @@ private suspend fun watchComfyStart(m: Machine, s: Scan, port: Int) {
         if (fresh?.tools?.any { it.kind == "comfyui" && it.port == port } == true) {
             // Keeps the earlier scan's status instead of the fresh one.
             UI.scans[m.id] = fresh.copy(status = s.status)
-            UI.setNote(String.format(tr("ComfyUI is running on %d."), port)); break
+            UI.note = String.format(tr("ComfyUI is running on %d."), port); break
         }
     }
     // Cleared on success and on timeout alike.

@@ -30,7 +30,7 @@ private const val SSH_FROM = "com.pelnono.chat.pairing"
 private val SSH_LIST = Uri.parse("content://$SSH_FROM/ssh")
 private val SSH_KEY = Uri.parse("content://$SSH_FROM/sshkey")
 
-private fun sshOk(ctx: Context) = ctx.trustedEmber(SSH_FROM)
+private fun sshOk(ctx: Context) = trustedEmber(ctx, SSH_FROM)
 
 /** The saved machines, as the pairing app lists them; empty on any failure. */
 fun sshBoxes(ctx: Context): List<SshBox> = runCatching {

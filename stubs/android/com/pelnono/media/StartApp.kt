@@ -1,0 +1,51 @@
+package com.pelnono.media
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Stand-in for the phone (no device can be had here): starts the app under Robolectric and writes
+ * a PNG of the opening screen and of each menu screen into the folder named by -Dshots
+ * (target/shots by default). Run by the README's start command, not by the test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h820dp-xhdpi")
+class StartApp {
+    @get:Rule val app = createAndroidComposeRule<MediaActivity>()
+
+    private fun shot(dir: File, name: String) {
+        app.waitForIdle()
+        app.runOnUiThread {
+            val v = app.activity.window.decorView
+            val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+            v.draw(Canvas(b))
+            File(dir, "$name.png").outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    @Test fun start() {
+        val dir = File(System.getProperty("shots") ?: "target/shots").apply { mkdirs() }
+        shot(dir, "0-start")
+        app.onNodeWithContentDescription("Menu").performClick()
+        shot(dir, "1-menu")
+        listOf("Step by step", "Gen Image", "Gen Video", "Assets", "Queue", "Machines", "Settings", "Prop Split")
+            .forEachIndexed { i, title ->
+                app.onNode(hasText(title) and hasClickAction()).performClick()
+                shot(dir, "${i + 2}-${title.lowercase().replace(' ', '-')}")
+                app.onNodeWithContentDescription("Menu").performClick()
+            }
+    }
+}
