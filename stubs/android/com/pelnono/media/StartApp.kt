@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import java.io.File
+import com.pelnono.standins.StandIns
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Stand-in for the phone (no device can be had here): starts the app under Robolectric and writes
+ * Stand-in for the phone (no device can be had here): starts the app under Robolectric,
+ * with the other stand-ins started and the Ember app's provider stand-in registered, and writes
  * a PNG of the opening screen and of each menu screen into the folder named by -Dshots
  * (target/shots by default). Run by the README's start command, not by the test run.
  */
@@ -24,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h820dp-xhdpi")
 class StartApp {
-    @get:Rule val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 0) val ember = StandIns.Rule()
+    @get:Rule(order = 1) val app = createAndroidComposeRule<MediaActivity>()
 
     private fun shot(dir: File, name: String) {
         app.waitForIdle()

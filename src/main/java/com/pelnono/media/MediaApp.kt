@@ -69,8 +69,14 @@ fun MediaApp() {
                 if (UI.note.isNotBlank()) Muted(UI.note, Modifier.fillMaxWidth().clickable { UI.note = "" }.padding(horizontal = 16.dp, vertical = 6.dp), 14)
                 Box(Modifier.weight(1f).fillMaxWidth()) {
                     when (UI.tab) {
+                        "step" -> SetupScreen()
+                        "image", "video" -> MakeScreen(UI.tab)
+                        "assets" -> AssetsScreen()
+                        "queue" -> QueueScreen()
+                        "recent" -> RecentScreen()
+                        "machines" -> MachinesScreen()
+                        "settings" -> SettingsScreen()
                         "props" -> PropSplitScreen()
-                        else -> Empty(SCREENS.firstOrNull { it.first == UI.tab }?.third.orEmpty())
                     }
                 }
             }

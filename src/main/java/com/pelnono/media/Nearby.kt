@@ -36,7 +36,7 @@ object Nearby {
         runCatching {
             // Connecting a UDP socket sends nothing but picks the local address of the routed interface.
             DatagramSocket().use { s ->
-                s.connect(InetAddress.getByName("1.1.1.1"), 80)
+                s.connect(InetAddress.getByName(System.getProperty("ember.probe") ?: "1.1.1.1"), 80)
                 if (private4(s.localAddress)) mine += s.localAddress.address
             }
         }

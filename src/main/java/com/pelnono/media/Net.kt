@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import com.pelnono.suite.tr
 
-const val BRIDGE = "https://relay.example/bridge"
+/** The relay; the "ember.bridge" setting points it elsewhere. */
+val BRIDGE: String = System.getProperty("ember.bridge") ?: "https://relay.example/bridge"
 
 val http: OkHttpClient = OkHttpClient.Builder()
     .connectTimeout(5, TimeUnit.SECONDS)

@@ -1,0 +1,74 @@
+/*
+ * Starts the stand-ins for the outside programs, once per JVM, on 127.0.0.1: the ComfyUI
+ * stand-in on ComfyUI's own port 8188 (so scans find it), Ember Desktop with the relay, and
+ * Debian's OpenSSH server; and sets the settings that point the app and the Ember app's provider
+ * stand-in at them. Everything is stopped when the JVM ends.
+ */
+package com.pelnono.standins
+
+import com.pelnono.chat.EmberProvider
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import java.nio.file.Files
+import org.junit.rules.ExternalResource
+
+object StandIns {
+    /** Starts the stand-ins and registers the Ember app's provider stand-in before the app starts. */
+    class Rule : ExternalResource() {
+        override fun before() { start(); EmberProvider.install() }
+    }
+
+    const val KEY = "ember-key"
+    const val EMAIL = "me@example.com"
+    const val PASSWORD = "secret"
+    const val COMFY = 8188
+    val root: File = File(System.getProperty("user.dir"))
+    lateinit var dir: File
+    /** The folder Ember Desktop shows, and where ComfyUI keeps what it makes. */
+    val files get() = File(dir, "files")
+    val output get() = File(dir, "comfy/output")
+    private val started = mutableListOf<Process>()
+
+    private fun freePort() = ServerSocket(0).use { it.localPort }
+
+    private fun waitFor(port: Int) {
+        repeat(200) {
+            if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
+            Thread.sleep(100)
+        }
+        error("nothing came up on port $port")
+    }
+
+    private fun run(vararg cmd: String) = ProcessBuilder(*cmd).directory(dir)
+        .redirectErrorStream(true).redirectOutput(File(dir, File(cmd[1]).name + ".log")).start().also { started += it }
+
+    @Synchronized
+    fun start() {
+        if (System.getProperty("ember.bridge") != null) return
+        dir = Files.createTempDirectory("ember-stand-ins").toFile()
+        File(files, "Renders").mkdirs()
+        val comfyArgs = "--output-directory $dir/comfy/output --input-directory $dir/comfy/input " +
+            "--user-directory $dir/comfy/user --step-seconds " + (System.getProperty("comfy.step") ?: "0.02")
+        val desk = freePort()
+        val ssh = freePort()
+        run("python3", "$root/stubs/comfyui/main.py", "--port", "$COMFY", *comfyArgs.split(" ").toTypedArray())
+        run("python3", "$root/stubs/ember_desktop.py", "--port", "$desk", "--key", KEY, "--files", "$files",
+            "--comfy", "$root/stubs/comfyui/main.py", "--comfy-args", comfyArgs, "--account", "$EMAIL:$PASSWORD")
+        ProcessBuilder("bash", "$root/stubs/sshd.sh", "start", "$ssh", "$dir/ssh", "$dir/ssh/authorized_keys")
+            .redirectErrorStream(true).redirectOutput(File(dir, "sshd.sh.log")).start().waitFor()
+        waitFor(COMFY); waitFor(desk)
+        System.setProperty("ember.pc.base", "http://127.0.0.1:$desk")
+        System.setProperty("ember.pc.key", KEY)
+        System.setProperty("ember.ssh.port", "$ssh")
+        System.setProperty("ember.ssh.user", System.getProperty("user.name"))
+        System.setProperty("ember.ssh.authorized", "$dir/ssh/authorized_keys")
+        System.setProperty("ember.bridge", "http://127.0.0.1:$desk/bridge")
+        Runtime.getRuntime().addShutdownHook(Thread {
+            started.forEach { it.descendants().forEach { d -> d.destroy() }; it.destroy() }
+            ProcessBuilder("bash", "$root/stubs/sshd.sh", "stop", "$dir/ssh").start().waitFor()
+            // A ComfyUI the app started over SSH runs on its own: it is found by this run's folder.
+            ProcessBuilder("pkill", "-f", "--", "$dir/comfy").start().waitFor()
+        })
+    }
+}
