@@ -1,7 +1,5 @@
 package com.pelnono.media
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -31,12 +29,7 @@ class StartApp {
 
     private fun shot(dir: File, name: String) {
         app.waitForIdle()
-        app.runOnUiThread {
-            val v = app.activity.window.decorView
-            val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-            v.draw(Canvas(b))
-            File(dir, "$name.png").outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        app.runOnUiThread { StandIns.shot(app.activity, File(dir, "$name.png")) }
     }
 
     @Test fun start() {

@@ -1,12 +1,16 @@
 /*
  * Starts the stand-ins for the outside programs, once per JVM, on 127.0.0.1: the ComfyUI
- * stand-in on ComfyUI's own port 8188 (so scans find it), Ember Desktop with the relay, and
+ * stand-in on ComfyUI's own port 8188 (so scans find it; -Dcomfy.port moves it to another port a
+ * scan sweeps), Ember Desktop with the relay, and
  * Debian's OpenSSH server; and sets the settings that point the app and the Ember app's provider
  * stand-in at them. Everything is stopped when the JVM ends.
  */
 package com.pelnono.standins
 
 import com.pelnono.chat.EmberProvider
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
@@ -22,7 +26,7 @@ object StandIns {
     const val KEY = "ember-key"
     const val EMAIL = "me@example.com"
     const val PASSWORD = "secret"
-    const val COMFY = 8188
+    val COMFY = (System.getProperty("comfy.port") ?: "8188").toInt()
     val root: File = File(System.getProperty("user.dir"))
     lateinit var dir: File
     /** The folder Ember Desktop shows, and where ComfyUI keeps what it makes. */
@@ -70,5 +74,14 @@ object StandIns {
             // A ComfyUI the app started over SSH runs on its own: it is found by this run's folder.
             ProcessBuilder("pkill", "-f", "--", "$dir/comfy").start().waitFor()
         })
+    }
+
+    /** A PNG of what [activity] shows, into [file]; call on the main thread. */
+    fun shot(activity: Activity, file: File) {
+        val v = activity.window.decorView
+        val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(b))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
