@@ -26,7 +26,7 @@ class Saver(private val ctx: Context) {
             // instead of escaping the thread.
             val said = try {
                 write(base64, name, mime)
-                tr("Saved to Download › Ember Media")
+                tr("Saved in Downloads › Ember Media.")
             } catch (e: Throwable) { plainly(e) }
             main.post { Toast.makeText(ctx, said, Toast.LENGTH_SHORT).show() }
         }.start()
