@@ -62,7 +62,8 @@ object StandIns {
         ProcessBuilder("bash", "$root/stubs/sshd.sh", "start", "$ssh", "$dir/ssh", "$dir/ssh/authorized_keys")
             .redirectErrorStream(true).redirectOutput(File(dir, "sshd.sh.log")).start().waitFor()
         waitFor(COMFY); waitFor(desk)
-        System.setProperty("ember.pc.base", "http://127.0.0.1:$desk")
+        // By name, so the SSH box at 127.0.0.1 is not taken for this PC (Store.machines skips those).
+        System.setProperty("ember.pc.base", "http://localhost:$desk")
         System.setProperty("ember.pc.key", KEY)
         System.setProperty("ember.ssh.port", "$ssh")
         System.setProperty("ember.ssh.user", System.getProperty("user.name"))

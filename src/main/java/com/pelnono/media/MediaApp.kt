@@ -19,6 +19,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.Surface
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -60,7 +61,8 @@ fun MediaApp() {
             drawerContent = { ModalDrawerSheet(drawerContainerColor = surface1) { MenuSheetContent(scope, drawer) } },
             drawerState = drawer,
         ) {
-            Column(Modifier.fillMaxSize().background(bg).systemBarsPadding()) {
+            // The surface gives text without a colour of its own the look's ink.
+            Surface(Modifier.fillMaxSize(), color = bg, contentColor = ink) { Column(Modifier.fillMaxSize().systemBarsPadding()) {
                 Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
                     IconButton(onClick = { scope.launch { openDrawer(drawer) } }) { Icon(icon("menu"), tr("Menu"), tint = ink) }
                     Text(if (UI.tab == "recent") "Recent jobs" else SCREENS.firstOrNull { it.first == UI.tab }?.third.orEmpty(),
@@ -79,7 +81,7 @@ fun MediaApp() {
                         "props" -> PropSplitScreen()
                     }
                 }
-            }
+            } }
         }
     }
 }

@@ -12,10 +12,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -50,7 +48,7 @@ fun SettingsScreen() {
     var said by remember { mutableStateOf("") }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         // AppearanceRow's heading takes the content colour, which nothing above sets to the look's ink.
-        Card { CompositionLocalProvider(LocalContentColor provides ink) { AppearanceRow() } }
+        Card { AppearanceRow() }
         Card {
             Text("SSH machines", color = ink, fontWeight = FontWeight.SemiBold)
             if (key.isBlank()) {

@@ -53,9 +53,9 @@ class SettingsTest {
         tap("Add a machine")
         tap("Add")
         app.onNodeWithText("Give the machine a name and an address.").assertExists()
-        type("Name", "Lab box"); type("User", "me"); type("Address", "localhost")
+        type("Name", "Lab box"); type("User", "me"); type("Address", "127.0.0.2")
         tap("Add")
-        app.onNodeWithText("me@localhost:22").assertExists()
+        app.onNodeWithText("me@127.0.0.2:22").assertExists()
         tap("Copy this phone's key")
         app.onNodeWithText("Copied").assertExists()
         val clip = app.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text
