@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /** The scrolling header above the library grid: shortcut to the recent-jobs
  * screen plus the source and type filters. */
 @Composable
-private fun LazyGridItemScope.AssetsHeader(from: String, filter: String) {
+fun LazyGridItemScope.AssetsHeader(from: String, filter: String) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Btn("Recent jobs", Modifier.padding(bottom = 8.dp)) { UI.go("recent") }
         // The first option is always "This phone" with id "phone", then one per machine; the

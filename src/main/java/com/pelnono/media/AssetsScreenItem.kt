@@ -25,7 +25,7 @@ import com.pelnono.suite.Text
  * Grid item content listing the current folder's subfolders; the current folder is kept per
  * machine in AssetsState.folder under machine.id.
  */
-private class AssetsScreenItem(private val path: String, private val items: List<Folders.Item>, private val machine: Machine) : @Composable (LazyGridItemScope) -> Unit {
+internal class AssetsScreenItem(private val path: String, private val items: List<Folders.Item>, private val machine: Machine) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         Column(Modifier, Arrangement.Top, Alignment.Start) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 /** Tile content for a generated file on a machine: images get a remote thumbnail. */
 @Composable
-private fun BoxScope.AssetsTile(m: Machine, port: Int, f: Comfy.Made) {
+internal fun BoxScope.AssetsTile(m: Machine, port: Int, f: Comfy.Made) {
     if (f.kind == "image")
         // Only images get a thumbnail. The key includes machine id and subfolder, so same-named
         // files stay distinct; the loader is remembered per machine, port and file.

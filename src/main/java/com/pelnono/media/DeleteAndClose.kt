@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import com.pelnono.suite.tr
 
 /** Take it off the machine's disk, say where it went, close. */
-private suspend fun deleteAndClose(viewing: Viewing, close: () -> Unit) = runCatching {
+internal suspend fun deleteAndClose(viewing: Viewing, close: () -> Unit) = runCatching {
     // The delete blocks, so it runs on IO.
     withContext(Dispatchers.IO) { deleteFolderItem(viewing as Viewing.Folder) }
 }.onSuccess {

@@ -7,5 +7,5 @@ import java.io.File
 /**
  * Failures fetching or writing come back as Result, not thrown.
  */
-private fun folderCacheFile(context: Context, viewing: Viewing.Folder): Result<File> =
+internal fun folderCacheFile(context: Context, viewing: Viewing.Folder): Result<File> =
     runCatching { cacheFile(context, viewing.item.name, Folders.file(viewing.m, viewing.item.path)) }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /** Opens a kept item in the viewer. */
 class SetKeptViewing(
     private val kept: Kept,
-    private val viewing: MutableState<Viewing>,
+    private val viewing: MutableState<Viewing?>,
 ) : () -> Unit {
     override fun invoke() {
         // Replaces whatever the viewer currently shows with this kept item.
