@@ -1,6 +1,6 @@
 package com.pelnono.media
 
-private class ItemContentTypeAt(
+class ItemContentTypeAt(
     private val contentType: (Any?) -> Nothing?,
     private val items: List<PastJob>,
 ) : (Int) -> Nothing? {

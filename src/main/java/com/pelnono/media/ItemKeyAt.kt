@@ -1,6 +1,6 @@
 package com.pelnono.media
 
-private class ItemKeyAt(
+class ItemKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<PastJob>,
 ) : (Int) -> Any {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.ProduceStateScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ProduceStateScope<Bitmap?>.loadFullPicture(
+suspend fun ProduceStateScope<Bitmap?>.loadFullPicture(
     machine: Machine,
     job: PastJob,
     f: Pair<String, String>,

@@ -3,5 +3,5 @@ package com.pelnono.media
 /**
  * Any exception thrown by the load becomes a failed Result instead of propagating.
  */
-private fun loadRecentJobs(machine: Machine): Result<List<PastJob>> =
+fun loadRecentJobs(machine: Machine): Result<List<PastJob>> =
     runCatching { RecentJobs.load(machine) }

@@ -3,6 +3,6 @@ package com.pelnono.media
 /**
  * Returns null for every item, so all items share one content type.
  */
-private object NullContentType : (Any?) -> Nothing? {
+object NullContentType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?) = null
 }

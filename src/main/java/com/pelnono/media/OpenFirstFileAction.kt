@@ -2,7 +2,7 @@ package com.pelnono.media
 
 import androidx.compose.runtime.MutableState
 
-private class OpenFirstFileAction(
+class OpenFirstFileAction(
     private val job: PastJob,
     private val viewing: MutableState<Pair<PastJob, Pair<String, String>?>?>,
 ) : () -> Unit {
