@@ -67,7 +67,9 @@ fun QueueScreen() {
         if (Comfy.jobs.any { !it.active })
             Chip("Clear finished") { Comfy.jobs.removeAll { !it.active } }
         if (Comfy.jobs.isEmpty()) Muted("What you make shows here while it's being made.", Modifier.padding(vertical = 8.dp))
-        Comfy.jobs.forEach { j -> JobCard(j) { UI.machines.firstOrNull { it.id == j.machineId }?.let { jm -> scope.launch(Dispatchers.IO) { cancelLiveJob(jm, j) } } } }
+        Comfy.jobs.forEach { j ->
+            JobCard(j) { UI.machines.firstOrNull { it.id == j.machineId }?.let { jm -> scope.launch(Dispatchers.IO) { cancelLiveJob(jm, j) } } }
+        }
     }
 }
 
