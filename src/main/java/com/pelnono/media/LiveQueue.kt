@@ -5,8 +5,8 @@ import org.json.JSONObject
 
 /** One job in a machine's own ComfyUI queue, running or waiting. */
 data class LiveJob(val id: String, val port: Int, val running: Boolean, val number: Long, val prompt: String) {
-    /** This session's job of that id, or one made for it, so it can be cancelled. */
-    fun job(m: Machine): Job = Comfy.jobOf(id) ?: Job(id, "image", prompt, prompt, m.id, m.name, port, JSONObject())
+    /** This session's job of that id, or one made for it, as ComfyUI has it now, so it can be cancelled. */
+    fun job(m: Machine): Job = (Comfy.jobOf(id) ?: Job(id, "image", prompt, prompt, m.id, m.name, port, JSONObject()))
         .also { it.status = if (running) "running" else "waiting" }
 }
 
