@@ -54,9 +54,11 @@ object Wf {
     /**
      * The API prompt for the saved workflow [w]: each node's widget values named by [info]'s input
      * order (a seed's "control after generate" value is skipped), and its links as `[node, slot]`.
-     * Muted and bypassed nodes are left out. Throws a plain sentence for a node class ComfyUI lacks.
+     * Muted and bypassed nodes are left out. Throws a plain sentence for a node class ComfyUI lacks,
+     * or for JSON that isn't a saved workflow.
      */
     fun toPrompt(w: JSONObject, info: JSONObject): JSONObject {
+        if (w.optJSONArray("nodes") == null) throw Exception(tr("This isn't a ComfyUI workflow."))
         val all = nodes(w).associateBy { it.optInt("id") }
         val links = w.optJSONArray("links")?.let { a -> (0 until a.length()).mapNotNull { a.optJSONArray(it) } }.orEmpty()
             .associateBy { it.optInt(0) }
@@ -66,7 +68,8 @@ object Wf {
             val from = all[l.optInt(1)] ?: return null
             if (from.optString("type") == "Reroute")
                 return from.optJSONArray("inputs")?.optJSONObject(0)?.takeUnless { it.isNull("link") }?.let { source(it.getInt("link")) }
-            if (from.optInt("mode") != 0) return null
+            // A primitive's value already stands in the widget it feeds.
+            if (from.optInt("mode") != 0 || from.optString("type") in EDITOR_ONLY) return null
             return JSONArray().put(from.optInt("id").toString()).put(l.optInt(2))
         }
         val p = JSONObject()
