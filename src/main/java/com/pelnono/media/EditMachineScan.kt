@@ -3,4 +3,4 @@ package com.pelnono.media
 /**
  * Rescans one machine by id through the shared UI scan.
  */
-private suspend fun editMachineScan(id: String) = UI.scan(id)
+suspend fun editMachineScan(id: String) = UI.scan(id)

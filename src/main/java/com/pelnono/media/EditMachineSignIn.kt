@@ -5,7 +5,7 @@ import com.pelnono.suite.plainly
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun editMachineSignIn(
+suspend fun editMachineSignIn(
     email: MutableState<String>, password: MutableState<String>,
     code: MutableState<String>, signing: MutableState<Boolean>,
 ) {

@@ -3,6 +3,6 @@ package com.pelnono.media
 /**
  * Thin wrapper around UI.loadMachines with no extra logic.
  */
-private fun loadMachinesOnScreen() {
+fun loadMachinesOnScreen() {
     UI.loadMachines()
 }

@@ -3,4 +3,4 @@ package com.pelnono.media
 /**
  * Card action rescans the machine via its id, same as edit.
  */
-private suspend fun scanFromCard(m: Machine) = UI.scan(m.id)
+suspend fun scanFromCard(m: Machine) = UI.scan(m.id)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import com.pelnono.suite.tr
 
-private suspend fun watchComfyStart(m: Machine, s: Scan, port: Int) {
+suspend fun watchComfyStart(m: Machine, s: Scan, port: Int) {
     // A failed start only posts a note; polling still runs.
     runCatching { withContext(Dispatchers.IO) { startComfyOnMachine(m, port) } }
         .onFailure { UI.note = it.plainly(m.name) }
