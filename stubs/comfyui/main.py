@@ -2,7 +2,8 @@
 """Stand-in for ComfyUI (a renderer that cannot be had here): answers the routes the app calls
 and 'renders' a plain solid PNG whose colour comes from the prompt text.
 
-Python 3.11 standard library only; listens on 127.0.0.1 only; unknown flags are ignored.
+Python 3.11 standard library only; listens on 127.0.0.1 unless --listen names another address;
+unknown flags are ignored.
   python3 main.py --port 8188 [--listen 127.0.0.1] [--output-directory DIR] [--input-directory DIR]
                   [--user-directory DIR] [--step-seconds 0.05] [--vram-gb 24]
 """
@@ -537,12 +538,10 @@ def main():
     example = os.path.join(INP, "example.png")
     if not os.path.exists(example):
         with open(example, "wb") as f: f.write(png(64, 64, colour("example")))
-    if ARGS.listen not in ("127.0.0.1", "localhost"):
-        print(f"--listen {ARGS.listen} ignored: this stand-in only listens on 127.0.0.1", file=sys.stderr)
     threading.Thread(target=worker, daemon=True).start()
     ThreadingHTTPServer.request_queue_size = 64
-    srv = ThreadingHTTPServer(("127.0.0.1", ARGS.port), H)
-    print(f"ComfyUI stand-in on http://127.0.0.1:{ARGS.port} (output {OUT}, input {INP}, workflows {wf_dir()})", flush=True)
+    srv = ThreadingHTTPServer((ARGS.listen, ARGS.port), H)
+    print(f"ComfyUI stand-in on http://{ARGS.listen}:{ARGS.port} (output {OUT}, input {INP}, workflows {wf_dir()})", flush=True)
     try: srv.serve_forever()
     except KeyboardInterrupt: pass
 

@@ -1,7 +1,7 @@
 /*
  * Starts the stand-ins for the outside programs, once per JVM, on 127.0.0.1: the ComfyUI
  * stand-in on ComfyUI's own port 8188 (so scans find it; -Dcomfy.port moves it to another port a
- * scan sweeps), Ember Desktop with the relay, and
+ * scan sweeps; -Dcomfy.vram sets its GPU memory in GB, 24 by default), Ember Desktop with the relay, and
  * Debian's OpenSSH server; and sets the settings that point the app and the Ember app's provider
  * stand-in at them. Everything is stopped when the JVM ends.
  */
@@ -53,7 +53,8 @@ object StandIns {
         dir = Files.createTempDirectory("ember-stand-ins").toFile()
         File(files, "Renders").mkdirs()
         val comfyArgs = "--output-directory $dir/comfy/output --input-directory $dir/comfy/input " +
-            "--user-directory $dir/comfy/user --step-seconds " + (System.getProperty("comfy.step") ?: "0.02")
+            "--user-directory $dir/comfy/user --step-seconds " + (System.getProperty("comfy.step") ?: "0.02") +
+            " --vram-gb " + (System.getProperty("comfy.vram") ?: "24")
         val desk = freePort()
         val ssh = freePort()
         run("python3", "$root/stubs/comfyui/main.py", "--port", "$COMFY", *comfyArgs.split(" ").toTypedArray())
