@@ -1,7 +1,5 @@
 package com.pelnono.media
 
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -37,11 +35,10 @@ class StartApp {
         shot(dir, "0-start")
         app.onNodeWithContentDescription("Menu").performClick()
         shot(dir, "1-menu")
-        listOf("Step by step", "Gen Image", "Gen Video", "Assets", "Queue", "Machines", "Settings", "Prop Split")
-            .forEachIndexed { i, title ->
-                app.onNode(hasText(title) and hasClickAction()).performClick()
-                shot(dir, "${i + 2}-${title.lowercase().replace(' ', '-')}")
-                app.onNodeWithContentDescription("Menu").performClick()
-            }
+        app.onNodeWithContentDescription("Menu").performClick()
+        listOf("step", "image", "video", "assets", "queue", "machines", "settings", "props").forEachIndexed { i, tab ->
+            app.runOnUiThread { UI.go(tab) }
+            shot(dir, "${i + 2}-$tab")
+        }
     }
 }

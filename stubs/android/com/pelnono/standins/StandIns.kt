@@ -28,7 +28,8 @@ object StandIns {
     const val PASSWORD = "secret"
     val COMFY = (System.getProperty("comfy.port") ?: "8188").toInt()
     val root: File = File(System.getProperty("user.dir"))
-    lateinit var dir: File
+    /** This run's folder; kept in a system property, as each Robolectric sandbox has its own StandIns. */
+    val dir: File get() = File(System.getProperty("ember.stand-ins"))
     /** The folder Ember Desktop shows, and where ComfyUI keeps what it makes. */
     val files get() = File(dir, "files")
     val output get() = File(dir, "comfy/output")
@@ -50,7 +51,7 @@ object StandIns {
     @Synchronized
     fun start() {
         if (System.getProperty("ember.bridge") != null) return
-        dir = Files.createTempDirectory("ember-stand-ins").toFile()
+        System.setProperty("ember.stand-ins", Files.createTempDirectory("ember-stand-ins").toString())
         File(files, "Renders").mkdirs()
         val comfyArgs = "--output-directory $dir/comfy/output --input-directory $dir/comfy/input " +
             "--user-directory $dir/comfy/user --step-seconds " + (System.getProperty("comfy.step") ?: "0.02") +

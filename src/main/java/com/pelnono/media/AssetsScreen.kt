@@ -48,6 +48,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.pelnono.suite.Text
 import com.pelnono.suite.plainly
 import com.pelnono.suite.tr
@@ -133,8 +135,10 @@ private fun LazyGridScope.made(m: Machine, viewing: MutableState<Viewing?>) {
         }
         scanned && port == null -> full { Empty("No ComfyUI found on this machine.") }
         else -> full {
+            // A scan goes on in the activity's scope when the tab changes.
+            val owner = LocalLifecycleOwner.current
             LaunchedEffect(m.id, port) {
-                if (!scanned) UI.scan(m.id)
+                if (!scanned) owner.lifecycleScope.launch { UI.scan(m.id) }
                 else if (port != null) AssetsState.made[m.id] = withContext(Dispatchers.IO) { runCatching { port to Comfy.outputs(m, port) } }
             }
             Empty("Reading what ComfyUI has made.")

@@ -41,6 +41,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.pelnono.suite.Text
 import com.pelnono.suite.plainly
 import com.pelnono.suite.tr
@@ -71,8 +73,10 @@ fun MakeScreen(kind: String) {
         Btn("Add your GPU machine", primary = true) { UI.go("machines") }
     }
     val scope = rememberCoroutineScope()
-    // Its ComfyUIs come from a scan, made here if the machine has none yet.
-    LaunchedEffect(m.id) { if (UI.scans[m.id] == null && UI.scanning[m.id] != true) UI.scan(m.id) }
+    // Its ComfyUIs come from a scan, made here if the machine has none yet, in the activity's scope
+    // so that leaving the tab doesn't cut it short.
+    val owner = LocalLifecycleOwner.current
+    LaunchedEffect(m.id) { if (UI.scans[m.id] == null && UI.scanning[m.id] != true) owner.lifecycleScope.launch { UI.scan(m.id) } }
     val scan = UI.scans[m.id]
     if (scan == null || UI.scanning[m.id] == true) return Empty(tr("Looking at %s…").format(m.name), "Finding the tools it runs.")
     val ports = UI.comfysOf(m.id).map { it.port }

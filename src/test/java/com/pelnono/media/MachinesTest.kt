@@ -50,9 +50,9 @@ class MachinesTest {
     private fun waitFor(ms: Long = 30_000, done: () -> Boolean) =
         app.waitUntil(timeoutMillis = ms) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); done() }
 
-    // UI outlives each test's activity: start from another tab, so the Machines tab loads afresh.
+    // UI outlives each test's activity: start from a tab that scans nothing, so the Machines tab loads afresh.
     @Before fun fresh() {
-        app.runOnUiThread { UI.go("image"); UI.scans.clear(); UI.note = "" }
+        app.runOnUiThread { UI.go("settings"); UI.scans.clear(); UI.note = "" }
         app.waitForIdle()
     }
 
@@ -145,13 +145,13 @@ class MachinesTest {
     }
 
     @Test fun machinesMergeLinkedPcsSshBoxesAndOwnOnes() {
-        // The stand-in's "Build box" is 127.0.0.1, where the linked PC's Ember Desktop is: skipped.
-        assertEquals(listOf("Your PC"), Store.machines().map { it.name })
+        // A box at the host where the linked PC's Ember Desktop is (localhost) is that PC: skipped.
         addSshBox(app.activity, SshBox("Lab box", "localhost", 22, "me"))
         Store.saveOwn(Machine("own:1", "Mine", Machine.Kind.Own, host = "10.0.0.9"))
         val all = Store.machines()
+        assertEquals(listOf("Your PC", "Build box", "Mine"), all.map { it.name })
         assertEquals(listOf(Machine.Kind.Linked, Machine.Kind.Ssh, Machine.Kind.Own), all.map { it.kind })
-        assertEquals("localhost", all[1].ssh?.host)
+        assertEquals("127.0.0.1", all[1].ssh?.host)
     }
 
     @Test fun routesGoOverTheLanWhenTheRelayNamesOneAndSayWhyNot() = runBlocking {

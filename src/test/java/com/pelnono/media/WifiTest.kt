@@ -9,8 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.pelnono.standins.StandIns
-import com.pelnono.suite.SshBox
-import com.pelnono.suite.addSshBox
+import com.pelnono.suite.sshBoxes
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -40,10 +39,10 @@ class WifiTest {
         app.waitUntil(timeoutMillis = ms) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); done() }
 
     // Never sweep this machine's own network: only where stubs/bin/java has set the probe address.
-    // Then from another tab, so that the Machines tab loads afresh (UI outlives each test's activity).
+    // Then from a tab that scans nothing, so that the Machines tab loads afresh (UI outlives each test's activity).
     @Before fun inNamespaces() {
         assumeTrue(System.getProperty("ember.probe") != null)
-        app.runOnUiThread { UI.go("image") }
+        app.runOnUiThread { UI.go("settings") }
         app.waitForIdle()
     }
 
@@ -60,15 +59,15 @@ class WifiTest {
     }
 
     @Test fun startsASecondComfyUiOverSshWhereTheMemoryAllows() {
-        val box = SshBox("Lab box", "localhost", System.getProperty("ember.ssh.port")!!.toInt(), System.getProperty("user.name"))
-        addSshBox(app.activity, box)
+        // The provider stand-in's SSH box, this machine's sshd.
+        val box = sshBoxes(app.activity).single()
         app.runOnUiThread { UI.go("machines") }
-        tap("Check again", inCard = "Lab box")
-        val id = "ssh:${box.user}@localhost:${box.port}"
+        tap("Check again", inCard = box.name)
+        val id = "ssh:${box.user}@${box.host}:${box.port}"
         waitFor { UI.scanning[id] == false }
-        app.onNodeWithText("Lab box has 48 GB of memory").assertExists()
+        app.onNodeWithText("${box.name} has 48 GB of memory").assertExists()
         tap("Start a second ComfyUI")
-        app.onNodeWithText("Starting a second ComfyUI on Lab box…").assertExists()
+        app.onNodeWithText("Starting a second ComfyUI on ${box.name}…").assertExists()
         waitFor(200_000) { UI.startingSecond[id] == false && UI.scanning[id] == false }
         val second = UI.comfysOf(id).map { it.port }.filter { it != StandIns.COMFY }
         assertEquals("The second ComfyUI is running on port ${second.single()}.", UI.note)
