@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Stand-in for the phone (no device can be had here): starts the app under Robolectric,
@@ -38,6 +39,11 @@ class StartApp {
         app.onNodeWithContentDescription("Menu").performClick()
         listOf("step", "image", "video", "assets", "queue", "machines", "settings", "props").forEachIndexed { i, tab ->
             app.runOnUiThread { UI.go(tab) }
+            // What the screen reads from the machines first: its scan, and ComfyUI's workflows.
+            app.waitUntil(60_000) {
+                ShadowLooper.idleMainLooper()
+                UI.scanning.values.none { it } && (tab !in listOf("image", "video") || Make.data.values.any { it.isSuccess })
+            }
             shot(dir, "${i + 2}-$tab")
         }
     }

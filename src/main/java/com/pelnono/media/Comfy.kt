@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.pelnono.suite.plainly
+import com.pelnono.suite.tr
 import java.net.URLEncoder
 import kotlin.concurrent.thread
 import kotlin.random.Random
@@ -26,7 +27,6 @@ import okhttp3.WebSocketListener
 import okio.ByteString
 import org.json.JSONArray
 import org.json.JSONObject
-import com.pelnono.suite.tr
 
 private val main = Handler(Looper.getMainLooper())
 

@@ -1,9 +1,9 @@
 package com.pelnono.media
 
 import com.pelnono.suite.plainly
+import com.pelnono.suite.tr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.pelnono.suite.tr
 
 /** Take it off the machine's disk, say where it went, close. */
 internal suspend fun deleteAndClose(viewing: Viewing, close: () -> Unit) = runCatching {

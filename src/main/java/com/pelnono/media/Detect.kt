@@ -1,5 +1,6 @@
 package com.pelnono.media
 
+import com.pelnono.suite.tr
 import java.util.Locale
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -7,7 +8,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import com.pelnono.suite.tr
 
 /** Default ports of the tools we know; every scan sweeps all of them. */
 private val PORTS = listOf(

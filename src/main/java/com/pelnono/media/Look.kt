@@ -37,8 +37,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelnono.suite.EmberLook
-import kotlin.math.abs
 import com.pelnono.suite.Text
+import kotlin.math.abs
 
 /**
  * Shared UI components and palette accessors for Media.

@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.Request
 
-import org.json.JSONObject
 import com.pelnono.suite.tr
+import org.json.JSONObject
 
 /**
  * Finds the AI machines on the home network: scans each private /24 the phone

@@ -2,6 +2,7 @@ package com.pelnono.media
 
 import com.pelnono.suite.HttpProblem
 import com.pelnono.suite.sshConnect
+import com.pelnono.suite.tr
 import net.schmizz.sshj.connection.channel.direct.Parameters
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -14,7 +15,6 @@ import java.net.ServerSocket
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
-import com.pelnono.suite.tr
 
 /** The relay; the "ember.bridge" setting points it elsewhere. */
 val BRIDGE: String = System.getProperty("ember.bridge") ?: "https://relay.example/bridge"

@@ -11,8 +11,8 @@ import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.widget.Toast
 import com.pelnono.suite.plainly
-import java.io.File
 import com.pelnono.suite.tr
+import java.io.File
 
 // Saves a base64 payload from the page into a "Ember Media" folder under Downloads.
 class Saver(private val ctx: Context) {

@@ -1,9 +1,9 @@
 package com.pelnono.media
 
 import com.pelnono.suite.plainly
+import com.pelnono.suite.tr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.pelnono.suite.tr
 
 // Starts the second ComfyUI on the IO dispatcher, then reports its port and rescans the machine.
 internal suspend fun startSecondComfy(machine: Machine, scan: Scan) {

@@ -1,10 +1,10 @@
 package com.pelnono.media
 
 import com.pelnono.suite.plainly
+import com.pelnono.suite.tr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import com.pelnono.suite.tr
 
 suspend fun watchComfyStart(m: Machine, s: Scan, port: Int) {
     // A failed start only posts a note; polling still runs.
