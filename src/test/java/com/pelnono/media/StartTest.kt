@@ -3,6 +3,7 @@ package com.pelnono.media
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
@@ -16,9 +17,11 @@ class StartTest {
     @get:Rule val app = createAndroidComposeRule<MediaActivity>()
 
     @Test fun eachMenuRowOpensItsScreen() {
-        for ((tab, title) in listOf("machines" to "Machines", "assets" to "Assets", "step" to "Step by step")) {
+        for ((tab, title) in listOf("step" to "Step by step", "image" to "Gen Image", "video" to "Gen Video", "assets" to "Assets",
+            "queue" to "Queue", "machines" to "Machines", "settings" to "Settings", "props" to "Prop Split")) {
             app.onNodeWithContentDescription("Menu").performClick()
-            app.onNode(hasText(title) and hasClickAction()).performClick()
+            // The drawer is laid over the screen, so its row is the last node with the title.
+            app.onAllNodes(hasText(title) and hasClickAction()).onLast().performClick()
             app.waitForIdle()
             assertEquals(tab, UI.tab)
         }
