@@ -44,10 +44,6 @@ class AssetsTest {
         UI.note = ""; UI.go("assets")
     }
 
-    private fun shot(name: String) {
-        Thread.sleep(1000); app.waitForIdle()
-        app.runOnUiThread { StandIns.shot(app.activity, File("/tmp/assets/$name.png")) }
-    }
 
     private fun waitFor(text: String) = app.waitUntil(20_000) { app.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -58,7 +54,7 @@ class AssetsTest {
         app.runOnUiThread { Comfy.keptVersion++ }
         waitFor("Red cat")
         app.onNodeWithText("A clip").assertExists()
-        shot("library")
+        app.waitForIdle()
         app.onNodeWithText("Videos").performClick()
         app.onNodeWithText("Red cat").assertDoesNotExist()
         app.onNodeWithText("A clip").assertExists()
@@ -75,7 +71,7 @@ class AssetsTest {
         app.onNodeWithText("Box").performClick()
         waitFor("made-here.png")
         app.onNodeWithText("files from ComfyUI on Box, newest first", substring = true).assertExists()
-        shot("made")
+        app.waitForIdle()
         app.onNodeWithText("made-here.png").performClick()
         app.onNodeWithText("ComfyUI on Box").assertExists()
     }
@@ -89,12 +85,12 @@ class AssetsTest {
         app.onNodeWithText("Renders").performClick()
         waitFor("beach.png")
         app.onNodeWithText("trip").assertExists()
-        shot("folders")
+        app.waitForIdle()
         // A folder that isn't there, then back.
         app.runOnUiThread { AssetsState.folder[pc.id] = "Gone" }
         waitFor("Couldn't open it")
         app.onNodeWithText("There's no folder", substring = true).assertExists()
-        shot("folder-error")
+        app.waitForIdle()
         File(StandIns.files, "Gone").mkdirs()
         app.onNodeWithText("Try again").performClick()
         waitFor("Nothing here.")
@@ -106,7 +102,7 @@ class AssetsTest {
         waitFor("Blue dog")
         app.onNodeWithText("Blue dog").performClick()
         waitFor("a blue dog")
-        shot("viewer")
+        app.waitForIdle()
         val started = shadowOf(app.activity)
         // The first one asked the notification permission.
         while (started.nextStartedActivity != null) continue

@@ -19,7 +19,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.pelnono.standins.StandIns
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,9 +54,6 @@ class MakeTest {
     /** A job card says it's done (looking also lets the main looper run what ComfyUI's followers post). */
     private fun done() = app.onAllNodesWithText("Done").fetchSemanticsNodes().isNotEmpty()
 
-    private fun shot(name: String) = System.getProperty("shots")?.let { dir ->
-        app.waitForIdle(); app.runOnUiThread { StandIns.shot(app.activity, File(dir, "$name.png")) }
-    }
 
     @Test fun makesAnImageFromAPictureOnItsOwnMachine() {
         app.runOnUiThread { UI.pick("me"); UI.go("image", StandIns.COMFY) }
@@ -79,14 +75,12 @@ class MakeTest {
         val kept = Gallery.list().single()
         assertTrue(kept.kind == "image" && kept.prompt == "a red barn" && kept.settings!!.getString("picture").startsWith("ember-media-"))
         app.onNodeWithText("Done").performScrollTo()
-        shot("make-image")
     }
 
     @Test fun makesAVideoThroughEmberDesktop() {
         val pc = Store.machines().first { it.name == "Your PC" }
         app.runOnUiThread { UI.pick(pc.id); UI.go("video", StandIns.COMFY) }
         app.waitUntil(30_000) { app.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        shot("make-video-form")
         app.onNodeWithText("Generate video").performScrollTo().performClick()
         app.waitUntil(30_000) { done() && notified("Clip finished") }
         assertTrue(Gallery.list().single().let { it.kind == "video" && it.machine == "Your PC" && it.title == "Clip" })

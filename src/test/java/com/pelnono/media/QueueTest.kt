@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.pelnono.standins.StandIns
 import com.sun.net.httpserver.HttpServer
-import java.io.File
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -38,7 +37,6 @@ class QueueTest {
     private fun has(text: String) = app.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     /** Waits for [check], running what Comfy posts to the main looper meanwhile. */
     private fun until(check: () -> Boolean) = app.waitUntil(20_000) { ShadowLooper.idleMainLooper(); check() }
-    private fun shot(name: String) = app.runOnUiThread { StandIns.shot(app.activity, File("/tmp/queue/$name.png")) }
     private fun queue(text: String) = Comfy.queue(box, StandIns.COMFY,
         Wf.apply(Wf.quick("sd15-base.safetensors"), mapOf("prompt" to text, "steps" to 200, "width" to 64, "height" to 64)),
         "image", text, text, JSONObject())
@@ -52,24 +50,20 @@ class QueueTest {
         val second = queue("queue second")
         app.runOnUiThread { UI.go("queue") }
         until { first.status == "running" && has("Making now") && has("Waiting · 1 in line") }
-        shot("queue")
         // The machine's list comes first, the running job at its top.
         app.onAllNodes(hasText("Cancel") and hasClickAction())[0].performClick()
         until { first.status == "error" && second.status == "done" }
-        shot("queue-finished")
         app.onNodeWithText("Clear finished").performClick()
         assertTrue(first !in Comfy.jobs && second !in Comfy.jobs)
 
         app.runOnUiThread { UI.go("recent") }
         until { has("queue second") && has("Failed") }
-        shot("recent")
         val newer = app.onNode(hasText("queue second") and hasClickAction()).fetchSemanticsNode().positionInRoot.y
         assertTrue(newer < app.onNodeWithText("queue first").fetchSemanticsNode().positionInRoot.y)
         // A job that made nothing opens nothing.
         app.onNode(hasText("queue first") and hasClickAction()).assertDoesNotExist()
         app.onNode(hasText("queue second") and hasClickAction()).performClick()
         until { has("Close") && !has("Opening…") }
-        shot("picture")
         app.onNode(hasText("Close") and hasClickAction()).performClick()
         until { !has("Close") }
     }
