@@ -87,8 +87,9 @@ fun MakeScreen(kind: String) {
     val port = UI.queuePort.takeIf { it in ports } ?: Make.port[m.id]?.takeIf { it in ports } ?: ports.first()
     val key = "${m.id}:$port"
     val res = Make.data[key]
-    // On open, and again when a refresh (or a scan) has dropped what was read.
-    LaunchedEffect(key, res == null) { Make.ensure(m, port) }
+    // On open, and again when a refresh (or a scan) has dropped what was read; in the activity's
+    // scope too, as a read cut short would leave its key marked as loading.
+    LaunchedEffect(key, res == null) { owner.lifecycleScope.launch { Make.ensure(m, port) } }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         Card {
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -19,6 +19,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.pelnono.standins.StandIns
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,12 +33,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 /** Gen Image and Gen Video through the app, against the ComfyUI and Ember Desktop stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h820dp-xhdpi")
 class MakeTest {
+    /** Whether [gate] holds what it is sent. */
+    @Volatile private var held = false
+    /** A port that hands each connection on to the ComfyUI stand-in, once it isn't [held]. */
+    private val gate = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).also { s ->
+        thread(isDaemon = true) { while (true) { val a = s.accept(); thread(isDaemon = true) {
+            while (held) Thread.sleep(20)
+            val b = Socket("127.0.0.1", StandIns.COMFY)
+            thread(isDaemon = true) { runCatching { a.inputStream.copyTo(b.outputStream) }; b.close() }
+            runCatching { b.inputStream.copyTo(a.outputStream) }; a.close()
+        } } }
+    }
     @get:Rule(order = 0) val ember = StandIns.Rule()
     /** An own machine: this computer, where the ComfyUI stand-in listens. */
     @get:Rule(order = 1) val own = object : ExternalResource() {
@@ -42,7 +59,7 @@ class MakeTest {
             // The test's effect dispatcher resumes a scan on the IO thread that ended it: Make's
             // state is made here, not there in the middle of a frame.
             Make.newSeed = true
-            Store.saveOwn(Machine("me", "Workstation", Machine.Kind.Own, host = "127.0.0.1", ports = listOf(StandIns.COMFY)))
+            Store.saveOwn(Machine("me", "Workstation", Machine.Kind.Own, host = "127.0.0.1", ports = listOf(StandIns.COMFY, gate.localPort)))
         }
     }
     @get:Rule(order = 2) val app = createAndroidComposeRule<MediaActivity>()
@@ -75,6 +92,19 @@ class MakeTest {
         val kept = Gallery.list().single()
         assertTrue(kept.kind == "image" && kept.prompt == "a red barn" && kept.settings!!.getString("picture").startsWith("ember-media-"))
         app.onNodeWithText("Done").performScrollTo()
+    }
+
+    @Test fun showsTheFormWhenItComesBackToAReadItLeft() {
+        runBlocking { UI.scan("me") }
+        held = true
+        app.runOnUiThread { UI.pick("me"); UI.go("image", gate.localPort) }
+        app.onNodeWithText("Reading your workflows…").assertExists()
+        app.runOnUiThread { UI.go("settings") }
+        app.waitForIdle()
+        held = false
+        app.waitUntil(20_000) { ShadowLooper.idleMainLooper(); Make.data["me:${gate.localPort}"] != null }
+        app.runOnUiThread { UI.go("image", gate.localPort) }
+        app.waitUntil(20_000) { app.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun makesAVideoThroughEmberDesktop() {
