@@ -61,11 +61,13 @@ fun RecentScreen() {
             }
         }
         viewing.value?.let { (j, f) ->
-            val full by produceState<Bitmap?>(null, j, f) { f?.let { loadFullPicture(m, j, it) } }
+            // Fetched and still no picture (a video, say): it can't be shown here.
+            var fetched by remember(j, f) { mutableStateOf(false) }
+            val full by produceState<Bitmap?>(null, j, f) { f?.let { loadFullPicture(m, j, it) }; fetched = true }
             // Covers the list and takes its taps.
             Column(Modifier.fillMaxSize().background(bg).pointerInput(Unit) {}.padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    full?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit) } ?: Muted("Opening…")
+                    full?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Fit) } ?: Muted(if (fetched) "Couldn't open it" else "Opening…")
                 }
                 Btn("Close", Modifier.padding(top = 12.dp)) { viewing.value = null }
             }

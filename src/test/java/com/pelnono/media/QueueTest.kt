@@ -55,6 +55,9 @@ class QueueTest {
         until { first.status == "error" && second.status == "done" }
         app.onNodeWithText("Clear finished").performClick()
         assertTrue(first !in Comfy.jobs && second !in Comfy.jobs)
+        val clip = Wf.toPrompt(Comfy.workflow(box, StandIns.COMFY, "video/Clip.json"), Comfy.objectInfo(box, StandIns.COMFY, true))
+        val video = Comfy.queue(box, StandIns.COMFY, Wf.apply(clip, mapOf("prompt" to "queue video")), "video", "Clip", "queue video", JSONObject())
+        until { video.status == "done" }
 
         app.runOnUiThread { UI.go("recent") }
         until { has("queue second") && has("Failed") }
@@ -63,9 +66,12 @@ class QueueTest {
         // A job that made nothing opens nothing.
         app.onNode(hasText("queue first") and hasClickAction()).assertDoesNotExist()
         app.onNode(hasText("queue second") and hasClickAction()).performClick()
-        until { has("Close") && !has("Opening…") }
+        until { has("Close") && !has("Opening…") && !has("Couldn't open it") }
         app.onNode(hasText("Close") and hasClickAction()).performClick()
         until { !has("Close") }
+        // A video is no picture: it says so once fetched.
+        app.onNode(hasText("queue video") and hasClickAction()).performClick()
+        until { has("Couldn't open it") }
     }
 
     @Test fun historyAndQueueAreReadFromComfyUI() {
