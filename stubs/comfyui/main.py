@@ -466,8 +466,9 @@ class H(BaseHTTPRequestHandler):
             base = {"output": OUT, "input": INP, "temp": TEMP}[q.get("type") or "output"]
             return self.file(safe(base, q.get("subfolder", ""), q["filename"]))
         if r == "POST /upload/image": return self.upload(body)
-        if r == "GET /internal/files/output":
-            return self.reply(200, sorted(walk(OUT), key=lambda f: os.path.getmtime(os.path.join(OUT, f)), reverse=True))
+        if r == "GET /internal/files/output":  # the output folder's own files, not its sub-folders'
+            fs = [f for f in os.listdir(OUT) if os.path.isfile(os.path.join(OUT, f))]
+            return self.reply(200, sorted(fs, key=lambda f: os.path.getmtime(os.path.join(OUT, f)), reverse=True))
         self.reply(404, problem("not_found", "Not found: " + r))
 
     def post_prompt(self, b):

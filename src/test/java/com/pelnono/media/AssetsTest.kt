@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,15 +64,24 @@ class AssetsTest {
 
     @Test fun aMachineShowsWhatItsComfyUiMade() {
         File(StandIns.output, "made-here.png").apply { parentFile!!.mkdirs() }.writeBytes(png)
+        val box = Machine("own:box", "Box", Machine.Kind.Own, host = "127.0.0.1", ports = listOf(StandIns.COMFY))
+        // A video, which ComfyUI saves in a sub-folder of its output.
+        val clip = Wf.toPrompt(Comfy.workflow(box, StandIns.COMFY, "video/Clip.json"), Comfy.objectInfo(box, StandIns.COMFY, true))
+        val video = Comfy.queue(box, StandIns.COMFY, clip, "video", "Clip", "", JSONObject())
+        app.waitUntil(20_000) { ShadowLooper.idleMainLooper(); video.status == "done" }
         app.runOnUiThread {
-            Store.saveOwn(Machine("own:box", "Box", Machine.Kind.Own, host = "127.0.0.1", ports = listOf(StandIns.COMFY)))
+            Store.saveOwn(box)
             UI.loadMachines()
             // Other runs' ComfyUI stand-ins may answer on 127.0.0.1 too: this run's is the one found.
             UI.scans["own:box"] = Scan(listOf(Tool("comfyui", "ComfyUI", "image", StandIns.COMFY)), "", 0.0, false, "")
         }
         app.onNodeWithText("Box").performClick()
         waitFor("made-here.png")
-        app.onNodeWithText("files from ComfyUI on Box, newest first", substring = true).assertExists()
+        // Each file once, the video among them, and each one there.
+        val made = AssetsState.made.getValue(box.id).getOrThrow().second
+        app.onNodeWithText("${made.size} files from ComfyUI on Box, newest first", substring = true).assertExists()
+        assertTrue(made.any { it.subfolder == "video" })
+        assertEquals(made.size, made.map { File(StandIns.output, "${it.subfolder}/${it.name}").canonicalFile }.filter { it.isFile }.toSet().size)
         app.waitForIdle()
         app.onNodeWithText("made-here.png").performClick()
         app.onNodeWithText("ComfyUI on Box").assertExists()
