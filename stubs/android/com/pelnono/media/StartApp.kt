@@ -1,6 +1,5 @@
 package com.pelnono.media
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import java.io.File
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 @Config(qualifiers = "w400dp-h820dp-xhdpi")
 class StartApp {
     @get:Rule(order = 0) val ember = StandIns.Rule()
-    @get:Rule(order = 1) val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 1) val app = StandIns.app()
 
     private fun shot(dir: File, name: String) {
         app.waitForIdle()

@@ -8,13 +8,22 @@
 package com.pelnono.standins
 
 import com.pelnono.chat.EmberProvider
+import com.pelnono.media.MediaActivity
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.os.MessageQueue
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.file.Files
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.TestDispatcher
 import org.junit.rules.ExternalResource
 
 object StandIns {
@@ -77,6 +86,27 @@ object StandIns {
             // A ComfyUI the app started over SSH runs on its own: it is found by this run's folder.
             ProcessBuilder("pkill", "-f", "--", "$dir/comfy").start().waitFor()
         })
+    }
+
+    /**
+     * The app's compose rule. Its effects run on a StandardTestDispatcher whose queue runs on the main
+     * thread whenever the main looper or Espresso comes to rest (waitForIdle and each find or action),
+     * as a phone runs them there. The rule's own UnconfinedTestDispatcher goes on with a LaunchedEffect
+     * on the thread its withContext(Dispatchers.IO) ended on, and lays the screen out there while the
+     * test does so on the main thread.
+     */
+    @OptIn(ExperimentalTestApi::class)
+    fun app() = StandardTestDispatcher().let { d ->
+        effects?.let { IdlingRegistry.getInstance().unregister(it); Looper.getMainLooper().queue.removeIdleHandler(it) }
+        effects = Effects(d).also { IdlingRegistry.getInstance().register(it); Looper.getMainLooper().queue.addIdleHandler(it) }
+        createAndroidComposeRule<MediaActivity>(d)
+    }
+    private var effects: Effects? = null
+    private class Effects(val d: TestDispatcher) : IdlingResource, MessageQueue.IdleHandler {
+        override fun queueIdle() = true.also { d.scheduler.runCurrent() }
+        override fun isIdleNow() = queueIdle()
+        override fun getName() = "effects"
+        override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
     }
 
     /** A PNG of what [activity] shows, into [file]; call on the main thread. */

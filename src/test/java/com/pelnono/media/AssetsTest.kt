@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.pelnono.standins.StandIns
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 @Config(qualifiers = "w400dp-h820dp-xhdpi")
 class AssetsTest {
     @get:Rule(order = 0) val ember = StandIns.Rule()
-    @get:Rule(order = 1) val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 1) val app = StandIns.app()
 
     private val png = ByteArrayOutputStream().also {
         Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFCC3322.toInt()) }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MachinesTest {
     @get:Rule(order = 0) val ember = StandIns.Rule()
-    @get:Rule(order = 1) val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 1) val app = StandIns.app()
 
     private val pc get() = UI.machines.first { it.kind == Machine.Kind.Linked }
     private fun open(tab: String) { app.runOnUiThread { UI.go(tab) }; app.waitForIdle() }

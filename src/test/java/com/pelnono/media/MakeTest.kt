@@ -56,9 +56,6 @@ class MakeTest {
     @get:Rule(order = 1) val own = object : ExternalResource() {
         override fun before() {
             Store.init(ApplicationProvider.getApplicationContext())
-            // The test's effect dispatcher resumes a scan on the IO thread that ended it: Make's
-            // state is made here, not there in the middle of a frame.
-            Make.newSeed = true
             Store.saveOwn(Machine("me", "Workstation", Machine.Kind.Own, host = "127.0.0.1", ports = listOf(StandIns.COMFY, gate.localPort)))
         }
     }

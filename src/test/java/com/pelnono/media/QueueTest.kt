@@ -3,7 +3,6 @@ package com.pelnono.media
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -32,7 +31,7 @@ class QueueTest {
     @get:Rule(order = 1) val own = object : ExternalResource() {
         override fun before() { Store.init(ApplicationProvider.getApplicationContext()); Store.saveOwn(box); Store.remember("machine", box.id) }
     }
-    @get:Rule(order = 2) val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 2) val app = StandIns.app()
 
     private fun has(text: String) = app.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     /** Waits for [check], running what Comfy posts to the main looper meanwhile. */

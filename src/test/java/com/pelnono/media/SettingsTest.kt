@@ -14,7 +14,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule(order = 0) val ember = StandIns.Rule()
-    @get:Rule(order = 1) val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 1) val app = StandIns.app()
 
     private fun open(tab: String) { app.runOnUiThread { UI.go(tab) }; app.waitForIdle() }
     private fun tap(text: String) = app.onNodeWithText(text).performScrollTo().performClick()

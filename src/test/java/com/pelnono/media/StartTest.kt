@@ -2,10 +2,10 @@ package com.pelnono.media
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import com.pelnono.standins.StandIns
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    @get:Rule val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule val app = StandIns.app()
 
     @Test fun eachMenuRowOpensItsScreen() {
         for ((tab, title) in listOf("step" to "Step by step", "image" to "Gen Image", "video" to "Gen Video", "assets" to "Assets",

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class WifiTest {
     @get:Rule(order = 0) val ember = StandIns.Rule()
-    @get:Rule(order = 1) val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 1) val app = StandIns.app()
 
     private fun tap(text: String, inCard: String? = null) {
         val onScreen = hasText(text) and hasClickAction() and hasAnyAncestor(hasScrollAction())
