@@ -9,7 +9,6 @@ import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -59,7 +58,7 @@ class MakeTest {
             Store.saveOwn(Machine("me", "Workstation", Machine.Kind.Own, host = "127.0.0.1", ports = listOf(StandIns.COMFY, gate.localPort)))
         }
     }
-    @get:Rule(order = 2) val app = createAndroidComposeRule<MediaActivity>()
+    @get:Rule(order = 2) val app = StandIns.app()
 
     private fun notified(title: String) = shadowOf(app.activity.getSystemService(NotificationManager::class.java))
         .allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == title &&
