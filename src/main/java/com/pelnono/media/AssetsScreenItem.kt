@@ -40,8 +40,8 @@ internal class AssetsScreenItem(private val path: String, private val items: Lis
                     // Parent folder; back to the start when there is no separator left
                     val up = path.trimEnd('/', '\\').substringBeforeLast('/').substringBeforeLast('\\')
                     // For "a/b/", trimming gives "a/b" and up becomes "a". If no separator is
-                    // found, up equals path and the folder resets to "".
-                    AssetsState.folder[machine.id] = if (up != path) up else ""
+                    // found, up equals the trimmed path and the folder resets to "".
+                    AssetsState.folder[machine.id] = if (up != path.trimEnd('/', '\\')) up else ""
                 }
                 // weight(1f) gives the path whatever width the chips leave.
                 Muted(path, Modifier.align(Alignment.CenterVertically).weight(1f), 12)

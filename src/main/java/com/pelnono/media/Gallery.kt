@@ -9,17 +9,18 @@ import org.json.JSONObject
 object Gallery {
     private val idx: File get() = File(Store.dir, "gallery.json")
 
+    /** An entry without its id or file is left out; with [strict], an index that can't be read throws. */
     @Synchronized
-    fun list(): List<Kept> = runCatching {
+    fun list(strict: Boolean = false): List<Kept> = runCatching {
         val a = JSONArray(idx.readText())
-        (0 until a.length()).map { o ->
-            with(a.getJSONObject(o)) {
+        (0 until a.length()).mapNotNull { o ->
+            runCatching { with(a.getJSONObject(o)) {
                 Kept(getString("id"), getString("file"), optString("kind"), optString("title"),
                     optString("prompt"), optString("machine"), optLong("created"),
                     optJSONObject("settings"))
-            }
+            } }.getOrNull()
         }.filter { File(it.file).exists() }.sortedByDescending { it.created }
-    }.getOrElse { emptyList() }
+    }.getOrElse { if (strict && idx.exists()) throw IOException(it) else emptyList() }
 
     @Synchronized private fun write(list: List<Kept>) {
         val a = JSONArray()
@@ -45,7 +46,7 @@ object Gallery {
         // rarely clash.
         val id = "g" + created + (0..0xffff).random()
         val k = Kept(id, f.absolutePath, if (isVideo(safe)) "video" else "image", title, prompt, machine, created, settings)
-        write(list() + k); return k
+        write(list(strict = true) + k); return k
     }
 
     @Synchronized

@@ -33,7 +33,7 @@ object Make {
         // Returns early when a result is already stored, including a failed one, or when a load
         // for this key is running. A failure stays cached until forget() drops it.
         if (data[key] != null || !loading.add(key)) return
-        val res = withContext(Dispatchers.IO) {
+        val res = try { withContext(Dispatchers.IO) {
             runCatching {
                 val info = Comfy.objectInfo(m, port, refresh = true)
                 // A failed workflow listing leaves just the object info. A failed objectInfo fails
@@ -51,9 +51,8 @@ object Make {
                 val list = wfs.map { (p, w) -> WfItem(p, Wf.isVideo(w)) }.sortedBy { it.path }
                 ComfyData(info, list, wfs)
             }
-        }
+        } } finally { loading.remove(key) }
         data[key] = res
-        loading.remove(key)
     }
 
     fun modelsFor(kind: String, d: ComfyData, choices: List<String>): List<Pair<String, String>> {

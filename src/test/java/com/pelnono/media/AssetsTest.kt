@@ -10,7 +10,9 @@ import com.pelnono.standins.StandIns
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.net.InetSocketAddress
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -174,6 +176,20 @@ class AssetsTest {
         Gallery.delete(a.id)
         assertFalse(File(a.file).exists())
         assertEquals(listOf(b.id), Gallery.list().filter { it.id in setOf(a.id, b.id) }.map { it.id })
+    }
+
+    @Test fun aBadGalleryIndexLosesNoEntryWhenOneIsAdded() {
+        val a = Gallery.add("a.png", png, "A", "", "", null)
+        val idx = File(Store.dir, "gallery.json")
+        // An entry without its id beside the good one.
+        idx.writeText(JSONArray(idx.readText()).put(JSONObject().put("file", a.file)).toString())
+        val b = Gallery.add("b.png", png, "B", "", "", null)
+        assertTrue(Gallery.list().map { it.id }.containsAll(listOf(a.id, b.id)))
+        // A half-written index fails the add instead of being replaced by it.
+        val half = idx.readText().dropLast(3)
+        idx.writeText(half)
+        assertTrue(runCatching { Gallery.add("c.png", png, "C", "", "", null) }.exceptionOrNull() is IOException)
+        assertEquals(half, idx.readText())
     }
 
     @Test fun foldersSayWhatA404Means() {

@@ -22,6 +22,8 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -101,6 +103,15 @@ class MakeTest {
         app.waitUntil(20_000) { ShadowLooper.idleMainLooper(); Make.data["me:${gate.localPort}"] != null }
         app.runOnUiThread { UI.go("image", gate.localPort) }
         app.waitUntil(20_000) { app.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test fun readsWorkflowsAgainAfterAReadWasCancelled() = runBlocking {
+        held = true
+        val m = Store.machines().first { it.id == "me" }
+        val cut = launch(start = CoroutineStart.UNDISPATCHED) { Make.ensure(m, gate.localPort) }
+        cut.cancel(); held = false; cut.join()
+        Make.ensure(m, gate.localPort)
+        assertTrue(Make.data["me:${gate.localPort}"]!!.isSuccess)
     }
 
     @Test fun makesAVideoThroughEmberDesktop() {
