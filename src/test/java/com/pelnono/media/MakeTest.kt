@@ -106,12 +106,15 @@ class MakeTest {
     }
 
     @Test fun readsWorkflowsAgainAfterAReadWasCancelled() = runBlocking {
+        // Make's data outlives each test: this one and the others read through the gate afresh.
+        Make.forget("me")
         held = true
         val m = Store.machines().first { it.id == "me" }
         val cut = launch(start = CoroutineStart.UNDISPATCHED) { Make.ensure(m, gate.localPort) }
         cut.cancel(); held = false; cut.join()
         Make.ensure(m, gate.localPort)
         assertTrue(Make.data["me:${gate.localPort}"]!!.isSuccess)
+        Make.forget("me")
     }
 
     @Test fun makesAVideoThroughEmberDesktop() {
