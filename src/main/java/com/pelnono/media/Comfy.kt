@@ -189,8 +189,8 @@ object Comfy {
             h.keys().asSequence()
                 .mapNotNull { h.optJSONObject(it) }
                 .sortedByDescending { it.optJSONArray("prompt")?.optLong(0) ?: 0L }
-                .forEach { h0 ->
-                    val o = h0.optJSONObject("outputs") ?: return@forEach
+                .forEach { entry ->
+                    val o = entry.optJSONObject("outputs") ?: return@forEach
                     o.keys().asSequence().forEach { node ->
                         val n = o.optJSONObject(node) ?: return@forEach
                         for (k in listOf("images", "gifs", "videos")) {

@@ -64,9 +64,9 @@ object Make {
         val vid = Regex("wan|ltx|hunyuan.?video|cosmos|video|animate|svd", RegexOption.IGNORE_CASE)
         val junk = Regex("3d|trellis|hunyuan|audio|ace|melband|roformer|upscale|vae|clip|lora|controlnet|depth|seg|sam", RegexOption.IGNORE_CASE)
         // Video keeps only video-matching names. Any other kind drops both video and junk matches.
-        val wm = all.filter { if (kind == "video") vid.containsMatchIn(it) else !vid.containsMatchIn(it) && !junk.containsMatchIn(it) }
-        return wm.mapNotNull { mod ->
-            val w = choices.firstOrNull { w2 -> w2 != QUICK && Wf.mainModels(d.wfs[w2]).contains(mod) }
+        val models = all.filter { if (kind == "video") vid.containsMatchIn(it) else !vid.containsMatchIn(it) && !junk.containsMatchIn(it) }
+        return models.mapNotNull { mod ->
+            val w = choices.firstOrNull { path -> path != QUICK && Wf.mainModels(d.wfs[path]).contains(mod) }
             if (w != null) mod to w
             else if (kind == "image" && choices.contains(QUICK) && ckpts.contains(mod)) mod to QUICK
             else null

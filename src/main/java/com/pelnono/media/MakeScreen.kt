@@ -119,16 +119,16 @@ private fun num(v: Any): Any = (v as? String)?.trim()?.let { it.toLongOrNull() ?
 /** Workflow, model, prompt, settings and start picture, and the button that queues them. */
 @Composable
 private fun MakeForm(kind: String, m: Machine, port: Int, d: Make.ComfyData) {
-    val kk = "${m.id}:$port:$kind"
+    val formKey = "${m.id}:$port:$kind"
     val saved = d.list.filter { it.video == (kind == "video") }.map { it.path }
     val choices = if (kind == "video") saved else saved + Make.QUICK
     if (saved.isEmpty()) Empty(if (kind == "video") "No video workflows yet" else "No image workflows yet",
         tr(if (kind == "video") "Save a video workflow in ComfyUI on %s and it shows up here."
             else "Save an image workflow in ComfyUI on %s and it shows up here.").format(m.name))
     if (choices.isEmpty()) return
-    val wf = Make.sel[kk]?.takeIf { it in choices } ?: choices.first()
+    val wf = Make.sel[formKey]?.takeIf { it in choices } ?: choices.first()
     val models = remember(d, kind) { Make.modelsFor(kind, d, choices) }
-    val vals = Make.valuesOf("$kk:$wf")
+    val vals = Make.valuesOf("$formKey:$wf")
     fun promptOf() = if (wf == Make.QUICK) Wf.quick("") else Wf.toPrompt(d.wfs.getValue(wf), d.info)
     // The workflow's own settings fill in what isn't set yet; a blank model (Quick image) takes
     // the wanted one, or the first this workflow runs.
@@ -136,7 +136,7 @@ private fun MakeForm(kind: String, m: Machine, port: Int, d: Make.ComfyData) {
         runCatching {
             promptOf().also { p ->
                 vals.putAll(Wf.read(p).filterKeys { it !in vals })
-                if (vals["model"] == "") (Make.wantModel[kk]?.takeIf { (it to wf) in models }
+                if (vals["model"] == "") (Make.wantModel[formKey]?.takeIf { (it to wf) in models }
                     ?: models.firstOrNull { it.second == wf }?.first)?.let { vals["model"] = it }
             }
         }
@@ -148,7 +148,7 @@ private fun MakeForm(kind: String, m: Machine, port: Int, d: Make.ComfyData) {
     var picking by remember { mutableStateOf(false) }
     Card {
         Muted("Workflow")
-        Seg(choices.map { it to Make.nameOf(it) }, wf) { Make.sel[kk] = it }
+        Seg(choices.map { it to Make.nameOf(it) }, wf) { Make.sel[formKey] = it }
         if ("model" in vals) {
             Muted("Model", Modifier.padding(bottom = 6.dp))
             Box {
@@ -157,7 +157,7 @@ private fun MakeForm(kind: String, m: Machine, port: Int, d: Make.ComfyData) {
                     models.forEach { (mod, w) ->
                         DropdownMenuItem(text = { Text(mod) }, onClick = {
                             picking = false
-                            Make.wantModel[kk] = mod; Make.sel[kk] = w; Make.valuesOf("$kk:$w")["model"] = mod
+                            Make.wantModel[formKey] = mod; Make.sel[formKey] = w; Make.valuesOf("$formKey:$w")["model"] = mod
                         })
                     }
                 }
@@ -169,7 +169,7 @@ private fun MakeForm(kind: String, m: Machine, port: Int, d: Make.ComfyData) {
         if ("prompt" in vals) OutlinedTextField(vals["prompt"].toString(), { vals["prompt"] = it }, Modifier.fillMaxWidth(),
             label = { Text("Prompt") }, placeholder = { Text("Describe what you want") }, minLines = 3)
         if ("picture" in vals) {
-            val pk = "$kk:$wf"
+            val pk = "$formKey:$wf"
             val ctx = LocalContext.current
             // The picked picture goes to ComfyUI's input folder; the name it gives back is the setting.
             val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->

@@ -19,10 +19,10 @@ object RecentJobs {
             h.keys().asSequence().mapNotNull { id ->
                 val rec = h.optJSONObject(id) ?: return@mapNotNull null
                 // The prompt array's third element is read as the node map.
-                val pr = rec.optJSONArray("prompt")?.optJSONObject(2)
+                val nodes = rec.optJSONArray("prompt")?.optJSONObject(2)
                 // Takes the first node whose class_type contains "TextEncode"; otherwise the
                 // prompt is empty.
-                val prompt = pr?.let { o ->
+                val prompt = nodes?.let { o ->
                     o.keys().asSequence().mapNotNull { o.optJSONObject(it) }
                         .firstOrNull { it.optString("class_type").contains("TextEncode") }
                         ?.optJSONObject("inputs")?.optString("text")

@@ -53,9 +53,9 @@ fun linkedPcs(ctx: Context): List<LinkedPc> {
             buildList {
                 while (it.moveToNext()) {
                     // Column 3 is the PC's own key; rows without one are dropped.
-                    val gate = it.getString(3).orEmpty()
-                    if (gate.isNotBlank()) add(LinkedPc(it.getString(0), osOf(it.getString(1).orEmpty()),
-                        link.copy(base = it.getString(2), key = gate)))
+                    val key = it.getString(3).orEmpty()
+                    if (key.isNotBlank()) add(LinkedPc(it.getString(0), osOf(it.getString(1).orEmpty()),
+                        link.copy(base = it.getString(2), key = key)))
                 }
             }
         }
