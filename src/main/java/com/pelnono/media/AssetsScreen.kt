@@ -181,14 +181,14 @@ private fun Viewer(v: Viewing, close: () -> Unit) {
     var asking by remember(v) { mutableStateOf(false) }
     var loading by remember(v) { mutableStateOf(true) }
     val (title, about, video) = when (v) {
-        is Viewing.Kept_ -> Triple(v.e.title, v.e.prompt, v.e.kind == "video")
+        is Viewing.Kept -> Triple(v.e.title, v.e.prompt, v.e.kind == "video")
         is Viewing.Made -> Triple(v.f.name, tr("ComfyUI on %s").format(v.m.name), v.f.kind == "video")
         is Viewing.Folder -> Triple(v.item.name, v.item.path, isVideo(v.item.name))
     }
     // A picture itself; a video (or another file) its thumbnail, when there is one.
     val bmp by produceState<Bitmap?>(null, v) {
         when (v) {
-            is Viewing.Kept_ -> if (video) with(ThumbnailProducer(v.e)) { produce() } else value = withContext(Dispatchers.IO) { loadBitmap(v.e.file) }
+            is Viewing.Kept -> if (video) with(ThumbnailProducer(v.e)) { produce() } else value = withContext(Dispatchers.IO) { loadBitmap(v.e.file) }
             is Viewing.Made -> if (!video) value = withContext(Dispatchers.IO) { loadRemoteThumb { Comfy.file(v.m, v.port, v.f, false) } }
             is Viewing.Folder -> value = withContext(Dispatchers.IO) {
                 loadRemoteThumb { if (isImage(v.item.name)) Folders.file(v.m, v.item.path) else Folders.thumb(v.m, v.item.path) }
@@ -223,7 +223,7 @@ private fun Viewer(v: Viewing, close: () -> Unit) {
                 Btn("Delete", danger = true) {
                     if (!asking) asking = true
                     else scope.launch {
-                        if (v is Viewing.Kept_) { withContext(Dispatchers.IO) { Gallery.delete(v.e.id) }; loadGallery(); close() }
+                        if (v is Viewing.Kept) { withContext(Dispatchers.IO) { Gallery.delete(v.e.id) }; loadGallery(); close() }
                         else deleteAndClose(v, close)
                     }
                 }
@@ -236,7 +236,7 @@ private fun Viewer(v: Viewing, close: () -> Unit) {
 private suspend fun hand(ctx: Context, v: Viewing, action: String) {
     withContext(Dispatchers.IO) {
         when (v) {
-            is Viewing.Kept_ -> runCatching { File(v.e.file).let { cacheFile(ctx, it.name, it.readBytes()) } }
+            is Viewing.Kept -> runCatching { File(v.e.file).let { cacheFile(ctx, it.name, it.readBytes()) } }
             is Viewing.Made -> madeCacheFile(ctx, v)
             is Viewing.Folder -> folderCacheFile(ctx, v)
         }

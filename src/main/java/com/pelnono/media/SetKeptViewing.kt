@@ -9,6 +9,6 @@ class SetKeptViewing(
 ) : () -> Unit {
     override fun invoke() {
         // Replaces whatever the viewer currently shows with this kept item.
-        viewing.value = Viewing.Kept_(kept)
+        viewing.value = Viewing.Kept(kept)
     }
 }

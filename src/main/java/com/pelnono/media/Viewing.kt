@@ -5,8 +5,5 @@ package com.pelnono.media
 sealed class Viewing {
     class Folder(val m: Machine, val item: Folders.Item) : Viewing()
     class Made(val m: Machine, val port: Int, val f: Comfy.Made) : Viewing()
-    /**
-     * The underscore keeps this name from shadowing [Kept] inside the sealed class.
-     */
-    class Kept_(val e: Kept) : Viewing()
+    class Kept(val e: com.pelnono.media.Kept) : Viewing()
 }
