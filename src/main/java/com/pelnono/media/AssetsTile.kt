@@ -32,11 +32,10 @@ internal class AssetsTile(private val e: Kept) {
      * Draws nothing until a bitmap arrives, so the tile stays blank while decoding.
      */
     @Composable fun BoxScope.Tile() {
-        val file = e.file
         // Keyed on e, so recomposition reuses the same producer instead of restarting the load.
         val producer = remember(e) { bitmapProducer(e) }
         // Starts at null and restarts whenever file or producer changes.
-        val bmp by produceState<Bitmap?>(null, file, producer)
+        val bmp by produceState<Bitmap?>(null, e.file, producer)
         bmp?.let {
             Image(it.asImageBitmap(), null, Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop)

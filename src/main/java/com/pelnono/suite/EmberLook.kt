@@ -159,8 +159,7 @@ fun emberColors(): ColorScheme {
     SideEffect(effect)
     // "grey" (Dim) wins over the dark flag. Any other mode falls back to dark or light by
     // EmberLook.dark.
-    val scheme = if (EmberLook.mode == "grey") GreyScheme else if (dark) DarkScheme else LightScheme
-    return scheme
+    return if (EmberLook.mode == "grey") GreyScheme else if (dark) DarkScheme else LightScheme
 }
 
 // ── Look picker (Light / Dim / Dark / Same as phone) — a horizontally scrollable row of filter chips.

@@ -13,7 +13,7 @@ object Italian {
      * glyph, so each needs its own entry. Rewording English text anywhere it is looked up means
      * rewording the key here too, or the two no longer match.
      */
-    private val words: Map<String, String> = mapOf(
+    val words: Map<String, String> = mapOf(
         "Computer" to "Computer",
         "Search" to "Cerca",
         "Update" to "Aggiorna",
@@ -548,11 +548,4 @@ object Italian {
         "Black wins: White resigned" to "Vince il Nero: il Bianco ha abbandonato",
         "An experimental AI by Ember." to "Un'IA sperimentale di Ember.",
     )
-
-    /**
-     * This returns the same map instance held in words, not a copy. It is typed as the read-only
-     * Map, so callers can only read entries through it. Every call returns the same entries in the
-     * same order.
-     */
-    fun getWords(): Map<String, String> = words
 }

@@ -22,7 +22,7 @@ private fun words(language: String): Map<String, String>? = when (language) {
     "fr" -> French.words
     "hi" -> Hindi.words
     "id", "in" -> Indonesian.words
-    "it" -> Italian.getWords()
+    "it" -> Italian.words
     "ja" -> Japanese.words
     "ko" -> Korean.words
     "nl" -> Dutch.words
