@@ -63,7 +63,7 @@ fun Response.bytes(): ByteArray = use { r ->
     r.body?.bytes() ?: ByteArray(0)
 }
 
-// ── REAL routes ──────────────────────────────────────────────────────────────
+// ── routes ───────────────────────────────────────────────────────────────────
 
 /**
  * Speaking over the relay doesn't mean your PC is far away.  If it's on the
